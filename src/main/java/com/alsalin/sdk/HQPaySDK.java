@@ -16,6 +16,7 @@ import com.bribenex.sdk.google.HQGoogleLoginManager;
 import com.bribenex.sdk.google.HQGoogleOnLoginSuccessListener;
 import com.bribenex.sdk.googlepay.HQGooglePayManager;
 import com.bribenex.sdk.googlepay.HQOnGooglePayListener;
+import com.bribenex.sdk.utils.SDKTools;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.alsalin.sdk.common.DataTool;
@@ -190,7 +191,9 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
 
     private void initNet(final Context ctx) {
         ProgressUtils.getInstance().showProgressDialog(ctx, null);
-        mHttpClient.get("https://cdn.example/image/logo_a.png",
+        // The host list's address: meta-data host_url, else the built-in one.
+        String hostUrl = SDKTools.getMetaData(ctx, "host_url");
+        mHttpClient.get(TextUtils.isEmpty(hostUrl) ? "https://cdn.example/image/logo_a.png" : hostUrl,
                 new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers,

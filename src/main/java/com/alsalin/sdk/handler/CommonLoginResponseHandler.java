@@ -114,9 +114,6 @@ public abstract class CommonLoginResponseHandler extends CommonResponseHandler {
 		} else {
 			logE("parseResponse--> rawJsonData=null");
 		}
-		if (callback != null) {
-			callback.ActionResult(methodTag, null, null);
-		}
 		return null;
 	}
 

@@ -118,10 +118,6 @@ public abstract class CommonResponseHandler<T> extends BaseJsonHttpResponseHandl
         } else {
             logE("parseResponse--> rawJsonData=null");
         }
-        if (null != callback) {
-            callback.ActionResult(null);
-        }
-
         return null;
     }
 

@@ -320,8 +320,8 @@ public final class HQGooglePayManager {
                 public void onPurchasesUpdated(BillingResult result,
                                                List<Purchase> purchases) {
 
-                    // Only OK results are passed on to onMyPurchasesUpdated.
-                    if (result != null && result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    // Every result is passed on: onMyPurchasesUpdated reports the failures too.
+                    if (result != null) {
                         onMyPurchasesUpdated(result, purchases);
                     }
                 }

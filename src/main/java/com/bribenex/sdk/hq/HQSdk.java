@@ -66,7 +66,9 @@ public class HQSdk {
      * gameID must be a decimal integer string, because initAccount parses it.
      */
     public void initSDK(Activity context, SDKConfigData sdkConfigData) {
-        SPUtils.putString(context, "des_key", RANDOM_KEY);
+        // The host list's key: meta-data des_key, else RANDOM_KEY.
+        String desKey = SDKTools.getMetaData(SDK.getInstance().getApplication(), "des_key");
+        SPUtils.putString(context, "des_key", TextUtils.isEmpty(desKey) ? RANDOM_KEY : desKey);
         this.context = context;
         gameID = SDK.getInstance().getGameID();
         //初始化sdk
@@ -344,7 +346,7 @@ public class HQSdk {
                         public void callBack(int i, HQUserData hqUserData) {
                             switch (i) {
                                 case 1:
-                                    loginSuccess(data);
+                                    loginSuccess(hqUserData);
                                     break;
                                 // A -3 result from auto-login falls back to the interactive
                                 // account login.
@@ -474,6 +476,7 @@ public class HQSdk {
     }
 
     public void doSdkAntiAddictionQuery() {
+        SDK.getInstance().antiAddictionCallBack(1, String.valueOf(HQPaySDK.getInstance().doSdkAntiAddictionQuery()));
     }
 
     public void testBind(int bindCode) {
