@@ -43,6 +43,7 @@ public class AccountServer {
     private final Map<String, Account> thirdParty = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Set<String> shipped = new HashSet<>();
+    private Map<String, String> lastParams;
 
     private static class Account {
         String username = "";
@@ -83,6 +84,21 @@ public class AccountServer {
         return codes.get(email);
     }
 
+    /** An account as if registered before (the password as typed), with its e-mail or none. */
+    public synchronized void addAccount(String username, String password, String email) {
+        Account account = new Account();
+        account.username = username;
+        account.password = md5(password);
+        account.openid = newId();
+        account.email = email;
+        accounts.put(username, account);
+    }
+
+    /** The parameters of the last account request. */
+    public synchronized Map<String, String> lastParams() {
+        return lastParams;
+    }
+
     /** The birthday (yyyy-MM-dd) that this account's logins answer. */
     public synchronized void setBirthday(String username, String birthday) {
         accounts.get(username).birthday = birthday;
@@ -105,6 +121,7 @@ public class AccountServer {
         Map<String, String> p = params(exchange);
         JsonObject body;
         synchronized (this) {
+            lastParams = p;
             if (path.equals("ping")) {
                 body = ok();
             } else if (path.equals("pay/googleShip")) {
