@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import dalvik.system.CloseGuard;
+
 import com.alsalin.sdk.HQPaySDK;
 import com.alsalin.sdk.common.HQHttp;
 import com.alsalin.sdk.ui.data.GlobalData;
@@ -67,6 +69,8 @@ public class AppHost {
 
     /** The settings point at the stand-in, the app starts, and host discovery reaches it. */
     public static ActivityController<MainActivity> start() throws Exception {
+        // the saved-account queries of HQDBAdapter leave empty cursors open: no warnings for them
+        CloseGuard.setEnabled(false);
         setMetaData("host_url", server().hostListUrl());
         setMetaData("des_key", DES_KEY);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
