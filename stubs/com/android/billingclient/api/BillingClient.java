@@ -16,7 +16,7 @@ import java.util.List;
 public class BillingClient {
     final PurchasesUpdatedListener listener;
     final List<Purchase> owned = new ArrayList<>();
-    private final Handler main = new Handler(Looper.getMainLooper());
+    final Handler main = new Handler(Looper.getMainLooper());
     private boolean ready;
 
     private BillingClient(PurchasesUpdatedListener listener) {

@@ -28,6 +28,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -166,6 +167,7 @@ public class AppHost {
 
     /** Drops the SDK's process-wide state, so the next test starts the app afresh. */
     public static void reset() throws Exception {
+        settle();
         for (Class<?> type : new Class<?>[]{SDK.class, HQSdk.class, HQPaySDK.class, ComponentFactory.class, FUser.class, FPay.class}) {
             set(type, null, "instance", null);
         }
@@ -176,8 +178,11 @@ public class AppHost {
         set(com.alsalin.sdk.ui.util.SPUtils.class, null, "sp", null);
         set(HQHttp.class, null, "SERVER_URL", null);
         set(HQFaceBookLoginManager.class, null, "mFaceBookCallBack", null);
-        set(HQGooglePayManager.class, HQGooglePayManager.getInstance(), "mBillingClient", null);
-        set(HQGooglePayManager.class, HQGooglePayManager.getInstance(), "flag", 10);
+        for (Field field : HQGooglePayManager.class.getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers())) {
+                set(HQGooglePayManager.class, HQGooglePayManager.getInstance(), field.getName(), field.getType() == int.class ? 10 : null);
+            }
+        }
         set(ProgressUtils.class, ProgressUtils.getInstance(), "mWaitPorgressDialog", null);
         set(GoogleSignIn.class, null, "lastAccount", null);
         AccessToken.setCurrentAccessToken(null);
