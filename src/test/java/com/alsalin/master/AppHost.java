@@ -70,14 +70,19 @@ public class AppHost {
 
     /** The settings point at the stand-in, the app starts, and host discovery reaches it. */
     public static ActivityController<MainActivity> start() throws Exception {
-        // the saved-account queries of HQDBAdapter leave empty cursors open: no warnings for them
-        CloseGuard.setEnabled(false);
-        setMetaData("host_url", server().hostListUrl());
-        setMetaData("des_key", DES_KEY);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = launch(server().hostListUrl(), DES_KEY);
         final String url = server.baseUrl() + AccountServer.SERVICE;
         pump(() -> url.equals(HQHttp.getServerUrl()));
         return controller;
+    }
+
+    /** The app starts with these settings. */
+    public static ActivityController<MainActivity> launch(String hostUrl, String desKey) {
+        // the saved-account queries of HQDBAdapter leave empty cursors open: no warnings for them
+        CloseGuard.setEnabled(false);
+        setMetaData("host_url", hostUrl);
+        setMetaData("des_key", desKey);
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** Runs the main looper until the condition holds; requests answer on other threads. */

@@ -3,13 +3,19 @@ package com.alsalin.master;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
+
 import com.alsalin.sdk.common.HQHttp;
+import com.alsalin.sdk.ui.util.SPUtils;
 import com.bribenex.sdk.FApplication;
+import com.bribenex.sdk.ProxyRecorder;
 import com.bribenex.sdk.SDK;
 import com.bribenex.sdk.hq.HQPay;
 import com.bribenex.sdk.hq.HQUser;
 import com.bribenex.sdk.components.FPay;
 import com.bribenex.sdk.components.FUser;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 1: the app starts from the manifest and finds its account server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    private static final String FALLBACK = "https://account.example/sdk_service/";
 
     @After
     public void tearDown() throws Exception {
@@ -35,5 +42,29 @@ public class StartTest {
         assertEquals(AppHost.server().baseUrl() + "/sdk_service/", HQHttp.getServerUrl());
         assertEquals("1122", activity.GetChannelId());
         assertEquals("1001", SDK.getInstance().getGameID());
+    }
+
+    @Test
+    public void hostListUnreachableThreeTimesFallsBackToTheBuiltInServer() throws Exception {
+        AppHost.launch(AppHost.server().baseUrl() + "/missing", AppHost.DES_KEY);
+        AppHost.pump(() -> FALLBACK.equals(SPUtils.getString(RuntimeEnvironment.getApplication(), "host_url_key", null)));
+        assertEquals(FALLBACK, HQHttp.getServerUrl());
+    }
+
+    @Test
+    public void hostListThatDoesNotDecryptFallsBackToTheBuiltInServer() throws Exception {
+        AppHost.launch(AppHost.server().hostListUrl(), "another-des-key!");
+        AppHost.pump(() -> FALLBACK.equals(SPUtils.getString(RuntimeEnvironment.getApplication(), "host_url_key", null)));
+        assertEquals(FALLBACK, HQHttp.getServerUrl());
+    }
+
+    @Test
+    public void proxyApplicationNamedInMetaDataGetsTheLifecycle() {
+        AppHost.setMetaData("FApplication", ".ProxyRecorder");
+        FApplication app = new FApplication();
+        app.attachBaseContext(RuntimeEnvironment.getApplication().getBaseContext());
+        app.onCreate();
+        app.onConfigurationChanged(new Configuration());
+        assertEquals(List.of("attach", "create", "configuration"), ProxyRecorder.CALLS);
     }
 }
