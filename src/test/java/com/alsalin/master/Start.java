@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alsalin.sdk.ui.view.EditSpinner;
 import com.facebook.login.LoginManager;
@@ -31,9 +30,8 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: Robolectric hosts the app as Android would, and this plays the Unity engine and the
@@ -176,9 +174,9 @@ public class Start {
         for (; unitySeen < unity.size(); unitySeen++) {
             System.out.println(unity.get(unitySeen));
         }
-        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        for (; toastsSeen < toasts.size(); toastsSeen++) {
-            System.out.println("toast: " + ((TextView) toasts.get(toastsSeen).getView()).getText());
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         Dialog dialog = showing();
         if (dialog != lastDialog && dialog != null) {
