@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.android.billingclient.api.PlayStore;
@@ -78,6 +80,18 @@ public class PayTest {
         AppHost.settle();
         assertTrue(ShadowLog.getLogsForTag("SDKFinal Action Result:").stream().anyMatch(l -> l.msg.equals("code:5;msg:The sdk is not login.")));
         assertFalse(AppHost.unity().stream().anyMatch(m -> m.contains("OnPayResult")));
+        assertNull(localOrder());
+    }
+
+    @Test
+    public void payOfflineIsRefused() {
+        visitorLogin();
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        pay();
+        AppHost.awaitUnity("OnCallPay");
+        AppHost.settle();
+        assertTrue(ShadowLog.getLogsForTag("SDKFinal Action Result:").stream().anyMatch(l -> l.msg.equals("code:0;msg:The network now is unavailable")));
         assertNull(localOrder());
     }
 
