@@ -25,41 +25,12 @@ import com.bribenex.sdk.hq.HQSdk;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.AccountServer;
-
 /** Jobs 2, 3, 4: account login, saved accounts and auto-login, e-mail binding after login. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountLoginTest {
-    private MainActivity activity;
-    private AccountServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        activity = AppHost.start().get();
-        server = AppHost.server();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.reset();
-    }
-
-    private AccountLoginDialog typeLogin(String name, String password) {
-        activity.UnityLogin(1);
-        AccountLoginDialog dialog = AppHost.await(AccountLoginDialog.class);
-        AppHost.type(dialog, "hq_et_editspinner", name);
-        AppHost.type(dialog, "hq_login_password", password);
-        AppHost.tap(dialog, "hq_login_go_game");
-        return dialog;
-    }
+public class AccountLoginTest extends HostedApp {
 
     @Test
     public void accountLoginReportsToUnityAndSavesTheAccount() throws Exception {

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import com.alsalin.sdk.ui.AccountLoginDialog;
 import com.bribenex.sdk.ActivityCallbackAdapter;
 import com.bribenex.sdk.SDK;
 
@@ -21,34 +20,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import standin.AccountServer;
 
 /** Jobs 15-19: anti-addiction, game info, device info, lifecycle and focus, the game's own SDK calls. */
-@RunWith(RobolectricTestRunner.class)
-public class GameCallsTest {
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
-    private AccountServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        controller = AppHost.start();
-        activity = controller.get();
-        server = AppHost.server();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.reset();
-    }
+public class GameCallsTest extends HostedApp {
 
     @Test
     public void antiAddictionAnswersTheLoggedInUsersAge() {
@@ -56,11 +32,7 @@ public class GameCallsTest {
         assertEquals("0", AppHost.awaitUnity("OnAddictResult"));
         server.addAccount("aged01", "secret1", "aged@example.com");
         server.setBirthday("aged01", LocalDate.now().minusYears(20).plusDays(1).toString());
-        activity.UnityLogin(1);
-        AccountLoginDialog dialog = AppHost.await(AccountLoginDialog.class);
-        AppHost.type(dialog, "hq_et_editspinner", "aged01");
-        AppHost.type(dialog, "hq_login_password", "secret1");
-        AppHost.tap(dialog, "hq_login_go_game");
+        typeLogin("aged01", "secret1");
         AppHost.awaitUnity("OnLoginResult");
         activity.doSdkAntiAddictionQuery(1);
         assertEquals("19", AppHost.awaitUnity("OnAddictResult", 1));

@@ -15,31 +15,12 @@ import com.android.billingclient.api.Purchase;
 import com.bribenex.sdk.googlepay.HQLocalOrderBean;
 import com.bribenex.sdk.googlepay.utils.SPUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /** Job 14: pay through Google Play Billing. */
-@RunWith(RobolectricTestRunner.class)
-public class PayTest {
+public class PayTest extends HostedApp {
     private static final String SKU = "gem_100";
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        controller = AppHost.start();
-        activity = controller.get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.reset();
-    }
 
     private void visitorLogin() {
         activity.UnityLogin(99);

@@ -21,35 +21,10 @@ import com.alsalin.sdk.ui.ToastDialog;
 import com.alsalin.sdk.ui.UserProtocolDialog;
 import com.alsalin.sdk.ui.data.Constants;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import standin.AccountServer;
 
 /** Jobs 5, 6, 7: register (with the agreement pages), change password, forgot password. */
-@RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
-    private MainActivity activity;
-    private AccountServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        activity = AppHost.start().get();
-        server = AppHost.server();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.reset();
-    }
-
-    private AccountLoginDialog loginDialog() {
-        activity.UnityLogin(1);
-        return AppHost.await(AccountLoginDialog.class);
-    }
+public class RegisterTest extends HostedApp {
 
     private void fill(AccountRegisterDialog dialog, String account, String password, String again) {
         AppHost.type(dialog, "hq_register_account", account);
@@ -134,10 +109,7 @@ public class RegisterTest {
     @Test
     public void changePasswordChecksItsRulesThenOpensTheLoginWithTheAccount() {
         server.addAccount("changer1", "secret1", "c1@example.com");
-        AccountLoginDialog login = loginDialog();
-        AppHost.type(login, "hq_et_editspinner", "changer1");
-        AppHost.type(login, "hq_login_password", "secret1");
-        AppHost.tap(login, "hq_login_go_game");
+        AccountLoginDialog login = typeLogin("changer1", "secret1");
         AppHost.awaitUnity("OnLoginResult");
         activity.logout(1);
 
@@ -187,10 +159,7 @@ public class RegisterTest {
         AppHost.tap(done, "hq_alert_ok");
         assertFalse(dialog.isShowing() || login.isShowing() || done.isShowing());
 
-        AccountLoginDialog again = loginDialog();
-        AppHost.type(again, "hq_et_editspinner", "forgot1");
-        AppHost.type(again, "hq_login_password", "secret1");
-        AppHost.tap(again, "hq_login_go_game");
+        typeLogin("forgot1", "secret1");
         AppHost.awaitToast("wrong account or password");
     }
 }

@@ -15,31 +15,11 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import standin.AccountServer;
-
 /** Jobs 10-13: Google login, Facebook login, logout, exit. */
-@RunWith(RobolectricTestRunner.class)
-public class ThirdPartyTest {
-    private MainActivity activity;
-    private AccountServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        activity = AppHost.start().get();
-        server = AppHost.server();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.reset();
-    }
+public class ThirdPartyTest extends HostedApp {
 
     /** The sign-in screen the app started, answered as the person would. */
     private ShadowActivity.IntentForResult answer(int resultCode, Intent data) {

@@ -20,32 +20,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-import standin.AccountServer;
-
 /** Jobs 8, 9, 20: visitor login, visitor and third-party binding, unbind and bind queries. */
-@RunWith(RobolectricTestRunner.class)
-public class VisitorTest {
-    private MainActivity activity;
-    private AccountServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        activity = AppHost.start().get();
-        server = AppHost.server();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.reset();
-    }
+public class VisitorTest extends HostedApp {
 
     private MessageDialog visitorDialog(int type) {
         activity.UnityLogin(type);
