@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bribenex.sdk.SDK;
+import com.bribenex.sdk.utils.SDKTools;
 import com.alsalin.sdk.ui.UserProtocolDialog;
 import com.alsalin.sdk.ui.data.Constants;
 import com.alsalin.sdk.ui.data.GlobalData;
@@ -167,8 +168,7 @@ public class Utils {
      * "wifi", "mobile" or "none".
      */
     public static String getNetType(Context context) {
-        int type = NetworkUtils.getConnectType(context);
-        return type == 1 ? "wifi" : type == 2 ? "mobile" : "none";
+        return SDKTools.getNetType(context);
     }
 
     public static String getOsType() {
