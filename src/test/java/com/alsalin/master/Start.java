@@ -7,12 +7,16 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alsalin.sdk.ui.UserProtocolDialog;
 import com.alsalin.sdk.ui.view.EditSpinner;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -22,6 +26,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,9 +45,11 @@ import org.robolectric.shadows.ShadowToast;
  *   dialog                      lists the showing dialog's views and texts
  *   type VIEW TEXT / tap VIEW   types into / taps a view of the showing dialog, by its name
  *                               (an alert's buttons: positive, negative)
+ *   tap VIEW N                  taps the Nth link (from 1) of that text view
  *   pick N / delete N           picks / deletes row N of the saved-account drop-down
  *   signin google ID TOKEN [EMAIL] / signin facebook ID TOKEN [NAME] / signin cancel
  *                               answers the sign-in screen the app started
+ *   birthday ACCOUNT yyyy-MM-dd records the account's birthday on the account server
  *   quit
  * Unity messages and toasts are printed as they come.
  */
@@ -93,7 +100,16 @@ public class Start {
                 AppHost.type(dialog, args.get(0), String.join(" ", args.subList(1, args.size())));
                 return;
             case "tap":
-                if (dialog instanceof AlertDialog) {
+                if (args.size() > 1) {
+                    TextView text = AppHost.view(dialog, args.get(0));
+                    Spanned spanned = (Spanned) text.getText();
+                    ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+                    Arrays.sort(links, Comparator.comparingInt(spanned::getSpanStart));
+                    links[Integer.parseInt(args.get(1)) - 1].onClick(text);
+                    // the device's web engine: with no network here, the page it opened finishes loading at once
+                    WebView page = AppHost.view(AppHost.showing(UserProtocolDialog.class), "upActivityView");
+                    shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+                } else if (dialog instanceof AlertDialog) {
                     ((AlertDialog) dialog).getButton(args.get(0).equals("positive")
                             ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
                 } else {
@@ -114,6 +130,10 @@ public class Start {
                 return;
             case "signin":
                 signIn(args);
+                return;
+            case "birthday":
+                AppHost.server().setBirthday(args.get(0), args.get(1));
+                System.out.println("account server: " + args.get(0) + " was born on " + args.get(1));
                 return;
             default:
                 call(name, args);
@@ -150,7 +170,8 @@ public class Start {
                 Object[] values = new Object[args.size()];
                 Class<?>[] types = method.getParameterTypes();
                 for (int i = 0; i < values.length; i++) {
-                    values[i] = types[i] == int.class ? (Object) Integer.parseInt(args.get(i)) : args.get(i);
+                    values[i] = types[i] == int.class ? (Object) Integer.parseInt(args.get(i))
+                            : types[i] == boolean.class ? (Object) Boolean.parseBoolean(args.get(i)) : args.get(i);
                 }
                 Object returned = method.invoke(activity, values);
                 if (method.getReturnType() != void.class) {
@@ -193,6 +214,7 @@ public class Start {
         }
         String name = view.getId() > 0 ? activity.getResources().getResourceEntryName(view.getId()) : null;
         String text = view instanceof TextView ? ((TextView) view).getText().toString()
+                : view instanceof WebView ? ((WebView) view).getUrl()
                 : view instanceof ImageView && view.getContentDescription() != null ? "[" + view.getContentDescription() + "]" : "";
         if (name != null || !text.isEmpty()) {
             System.out.println(indent + (name == null ? "" : name + " ") + view.getClass().getSimpleName() + (text.isEmpty() ? "" : " \"" + text + "\""));
