@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AccountServer;
@@ -51,6 +53,10 @@ public class AppHost {
     public static final String GAME_KEY = "YOUR_GAME_KEY";
     public static final String DES_KEY = "standin-des-key!";
     public static final long WAIT_MILLIS = 15000;
+    /** The device's external storage: 1000000 blocks of ShadowStatFs.BLOCK_SIZE, 300000 free, 250000 available to apps. */
+    public static final int STORAGE_BLOCKS = 1000000;
+    public static final int STORAGE_FREE_BLOCKS = 300000;
+    public static final int STORAGE_AVAILABLE_BLOCKS = 250000;
     private static AccountServer server;
 
     public static AccountServer server() throws Exception {
@@ -82,6 +88,7 @@ public class AppHost {
         CloseGuard.setEnabled(false);
         setMetaData("host_url", hostUrl);
         setMetaData("des_key", desKey);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), STORAGE_BLOCKS, STORAGE_FREE_BLOCKS, STORAGE_AVAILABLE_BLOCKS);
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 

@@ -1,8 +1,8 @@
 package com.alsalin.master;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,6 +22,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** Jobs 15-19: anti-addiction, game info, device info, lifecycle and focus, the game's own SDK calls. */
 public class GameCallsTest extends HostedApp {
@@ -94,8 +95,8 @@ public class GameCallsTest extends HostedApp {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("imei-1");
         assertEquals("imei-1", activity.GetDeviceId());
-        assertEquals(2, activity.GetSafeArea().length);
-        assertTrue(activity.FreeSdSize() >= 0);
+        assertArrayEquals(new int[]{0, 0}, activity.GetSafeArea());
+        assertEquals((long) ShadowStatFs.BLOCK_SIZE * AppHost.STORAGE_AVAILABLE_BLOCKS, activity.FreeSdSize());
         assertEquals("1122", activity.GetChannelId());
     }
 
