@@ -3,9 +3,11 @@ package com.alsalin.master;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
@@ -13,20 +15,34 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alsalin.sdk.common.DataTool;
+import com.alsalin.sdk.common.HQHttp;
 import com.alsalin.sdk.common.MD5Util;
+import com.alsalin.sdk.data.BaseData;
 import com.alsalin.sdk.data.HQUserData;
+import com.alsalin.sdk.data.LoginResultData;
 import com.alsalin.sdk.data.UserInfoEntity;
+import com.alsalin.sdk.db.HQDBAdapter;
+import com.alsalin.sdk.handler.ActionHelper;
+import com.alsalin.sdk.handler.CommonLoginResponseHandler;
 import com.alsalin.sdk.ui.AccountLoginDialog;
 import com.alsalin.sdk.ui.BindEmailDialog;
+import com.alsalin.sdk.ui.WaitPorgressDialog;
 import com.alsalin.sdk.ui.data.Constants;
+import com.alsalin.sdk.ui.util.ProgressUtils;
 import com.alsalin.sdk.ui.util.SPUtils;
 import com.alsalin.sdk.ui.view.EditSpinner;
 import com.bribenex.sdk.hq.HQSdk;
 
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2, 3, 4: account login, saved accounts and auto-login, e-mail binding after login. */
@@ -46,6 +62,7 @@ public class AccountLoginTest extends HostedApp {
         assertEquals(MD5Util.md5("secret1"), saved.password);
         HQUserData autoLogin = SPUtils.getObject(activity, "auto_login_key");
         assertEquals("player01", autoLogin.strName);
+        assertTrue(ShadowLog.getLogsForTag("HQSDK").stream().noneMatch(l -> l.msg.contains(result[3])));
     }
 
     @Test
@@ -84,6 +101,18 @@ public class AccountLoginTest extends HostedApp {
         AppHost.await(AccountLoginDialog.class);
         assertTrue(DataTool.getUserInfo().isEmpty());
         assertEquals(1, AppHost.unity().size());
+    }
+
+    @Test
+    public void answerWithoutErrorIdIsAParseError() {
+        List<LoginResultData> results = new ArrayList<>();
+        new CommonLoginResponseHandler(ActionHelper.LOGIN, "login", (tag, result, user) -> results.add(result)) {
+            @Override
+            public BaseData loginResultData(JSONObject rootObj, String rawJsonData) {
+                return null;
+            }
+        }.onSuccess(200, null, "{}", null);
+        assertEquals(Collections.singletonList(null), results);
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8, 9, 20: visitor login, visitor and third-party binding, unbind and bind queries. */
 public class VisitorTest extends HostedApp {
@@ -138,6 +139,7 @@ public class VisitorTest extends HostedApp {
         AtomicReference<Map<String, String>> binds = new AtomicReference<>();
         HQPaySDK.getInstance().queryAccountList(activity, (code, map) -> binds.set(code == 1 ? map : null));
         AppHost.pump(() -> binds.get() != null);
+        assertFalse(ShadowToast.showedToast(Constants.NETWORK_ERROR));
         assertEquals("g-query", binds.get().get("bind_3"));
         assertFalse(binds.get().containsKey("password"));
 

@@ -69,7 +69,7 @@ public abstract class CommonLoginResponseHandler extends CommonResponseHandler {
 					callback.ActionResult(methodTag, result, null);
 				}
 			}
-		} catch (JSONException e) {// 解析错误处理
+		} catch (JSONException | NumberFormatException e) {// 解析错误处理
 			logE(methodName + "解析错误:" + e.getMessage());
 			if (callback != null) {
 				callback.ActionResult(methodTag, null, null);
@@ -110,7 +110,7 @@ public abstract class CommonLoginResponseHandler extends CommonResponseHandler {
 	@Override
 	protected Object parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
 		if (!TextUtils.isEmpty(rawJsonData)) {
-			logE("parseResponse--> rawJsonData = " + rawJsonData + ", isFailure = " + isFailure);
+			ActionHelper.log("parseResponse--> rawJsonData = " + rawJsonData + ", isFailure = " + isFailure);
 		} else {
 			logE("parseResponse--> rawJsonData=null");
 		}

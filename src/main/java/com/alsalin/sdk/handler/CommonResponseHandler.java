@@ -113,7 +113,7 @@ public abstract class CommonResponseHandler<T> extends BaseJsonHttpResponseHandl
     @Override
     protected Object parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
         if (!TextUtils.isEmpty(rawJsonData)) {
-            logE("parseResponse--> rawJsonData = " + rawJsonData +
+            ActionHelper.log("parseResponse--> rawJsonData = " + rawJsonData +
                     ", isFailure = " + isFailure);
         } else {
             logE("parseResponse--> rawJsonData=null");
