@@ -116,6 +116,20 @@ public class AccountLoginTest extends HostedApp {
     }
 
     @Test
+    public void switchFlagIsReadByOpenId() {
+        UserInfoEntity info = new UserInfoEntity();
+        info.openid = "open-sw";
+        info.username = "sw01";
+        info.expires_in = 7200L;
+        info.isSw = 1;
+        HQDBAdapter adapter = new HQDBAdapter(activity);
+        adapter.insertUser(info);
+        assertTrue(adapter.checkSw("open-sw"));
+        assertFalse(adapter.checkSw("open-other"));
+        adapter.close();
+    }
+
+    @Test
     public void savedAccountsArePickedAndDeletedInTheDropDown() throws Exception {
         server.addAccount("player05", "secret5", "p5@example.com");
         server.addAccount("player06", "secret6", "p6@example.com");
@@ -129,10 +143,9 @@ public class AccountLoginTest extends HostedApp {
         AccountLoginDialog dialog = AppHost.await(AccountLoginDialog.class);
         EditSpinner spinner = AppHost.view(dialog, "hq_login_account");
         ListView rows = (ListView) AppHost.get(spinner, "listView");
-        List<UserInfoEntity> saved = DataTool.getUserInfo();
-        int six = saved.get(0).username.equals("player06") ? 0 : 1;
+        assertEquals("player06", DataTool.getUserInfo().get(0).username);
 
-        View row = rows.getAdapter().getView(six, null, rows);
+        View row = rows.getAdapter().getView(0, null, rows);
         row.findViewById(activity.getResources().getIdentifier("hq_iv_adapterlayout_delete", "id", activity.getPackageName())).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.pump(() -> DataTool.getUserInfo().size() == 1);

@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import dalvik.system.CloseGuard;
-
 import com.alsalin.sdk.HQPaySDK;
 import com.alsalin.sdk.common.HQHttp;
 import com.alsalin.sdk.ui.data.GlobalData;
@@ -84,8 +82,6 @@ public class AppHost {
 
     /** The app starts with these settings. */
     public static ActivityController<MainActivity> launch(String hostUrl, String desKey) {
-        // the saved-account queries of HQDBAdapter leave empty cursors open: no warnings for them
-        CloseGuard.setEnabled(false);
         setMetaData("host_url", hostUrl);
         setMetaData("des_key", desKey);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), STORAGE_BLOCKS, STORAGE_FREE_BLOCKS, STORAGE_AVAILABLE_BLOCKS);

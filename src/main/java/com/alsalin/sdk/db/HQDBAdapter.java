@@ -39,6 +39,8 @@ public class HQDBAdapter {
 		Cursor cursor = database.rawQuery("select * from " + HQDBHelper.TABLE_USER_INFO + " where " + HQDBHelper.KEY_USER_NAME + " =?", new String[] { info.username });
 		if (cursor != null && cursor.moveToNext()) {
 			delUserUoin(info.username);
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		ContentValues values = new ContentValues();
@@ -85,8 +87,8 @@ public class HQDBAdapter {
 				entity.isSw = cursor.getInt(5);
 				entities.add(entity);
 			}
-			cursor.close();
 		}
+		cursor.close();
 		return entities;
 	}
 	
@@ -105,8 +107,8 @@ public class HQDBAdapter {
 				entity.expires_in = cursor.getLong(4);
 				entity.isSw = cursor.getInt(5);
 			}
-			cursor.close();
 		}
+		cursor.close();
 		return entity;
 	}
 	
@@ -117,7 +119,7 @@ public class HQDBAdapter {
 	public boolean checkSw(String uId) {
 		boolean isEmpty = false;
 		SQLiteDatabase database = dbHelper.getWritableDatabase();
-		String sql = "select distinct " + HQDBHelper.KEY_IS_SW + " " + "from " + HQDBHelper.TABLE_USER_INFO + " where uId = ?";
+		String sql = "select distinct " + HQDBHelper.KEY_IS_SW + " " + "from " + HQDBHelper.TABLE_USER_INFO + " where " + HQDBHelper.KEY_USER_ID + " = ?";
 		Cursor cursor = database.rawQuery(sql, new String[] { uId });
 		if (cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
@@ -125,8 +127,8 @@ public class HQDBAdapter {
 				int state = cursor.getInt(0);
 				isEmpty = state == 1;
 			}
-			cursor.close();
 		}
+		cursor.close();
 		return isEmpty;
 	}
 }

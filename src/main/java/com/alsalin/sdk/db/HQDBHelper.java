@@ -43,7 +43,7 @@ public class HQDBHelper extends SQLiteOpenHelper {
 	 */
 	private static final String CREATE_USER_INFO = "CREATE TABLE IF NOT EXISTS " 
 						+ TABLE_USER_INFO + " ("
-						+ "rId INTEGER AUTO_INCREMENT, " 
+						+ "rId INTEGER, " 
 						+ KEY_USER_ID + " VARCHAR(100), "
 						+ KEY_USER_NAME + "  VARCHAR(100), " 
 						+ KEY_PASSWORD + "  VARCHAR(100), "
