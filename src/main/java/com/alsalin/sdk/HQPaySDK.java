@@ -143,9 +143,11 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
             public void ActionResult(String type, LoginResultData data1, HQUserData userData) {
                 ProgressUtils.getInstance().hideProgressDialog();
                 // A null result counts as a network error only when the action is "LOGIN". In that
-                // case and in the unknown-error branch, the listener is never called.
+                // case and in the unknown-error branch, the listener gets -3 as well, with the
+                // saved account kept.
                 if (data1 == null && "LOGIN".equals(type)) {
                     Utils.showToast1(context, Constants.NETWORK_ERROR);
+                    loginListener.callBack(-3, null);
                 } else if (data1 != null && data1.errId == 0) {
                     String hasEmail = data1.hasEmail;
                     loginResult(context, data.strName, hasEmail, loginListener);
@@ -157,6 +159,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
                     loginListener.callBack(-3, null);
                 } else {
                     Utils.showToast1(context, Constants.UNKNOWN_ERROR);
+                    loginListener.callBack(-3, null);
                 }
             }
         });

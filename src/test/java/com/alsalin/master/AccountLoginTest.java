@@ -104,6 +104,26 @@ public class AccountLoginTest extends HostedApp {
     }
 
     @Test
+    public void savedLoginThatCannotRunOpensTheDialog() throws Exception {
+        server.addAccount("player09", "secret9", "p9@example.com");
+        typeLogin("player09", "secret9");
+        AppHost.awaitUnity("OnLoginResult");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            HQHttp.setServerUrl("http://127.0.0.1:" + closed.getLocalPort() + "/sdk_service/");
+        }
+        activity.UnityLogin(1);
+        AppHost.awaitToast(Constants.NETWORK_ERROR);
+        AppHost.await(AccountLoginDialog.class).cancel();
+        assertEquals("player09", DataTool.getUserInfo().get(0).username);
+
+        HQUserData noPassword = new HQUserData();
+        noPassword.strName = "player09";
+        SPUtils.setObject(activity, "auto_login_key", noPassword);
+        activity.UnityLogin(1);
+        AppHost.await(AccountLoginDialog.class);
+    }
+
+    @Test
     public void answerWithoutErrorIdIsAParseError() {
         List<LoginResultData> results = new ArrayList<>();
         new CommonLoginResponseHandler(ActionHelper.LOGIN, "login", (tag, result, user) -> results.add(result)) {
@@ -113,6 +133,17 @@ public class AccountLoginTest extends HostedApp {
             }
         }.onSuccess(200, null, "{}", null);
         assertEquals(Collections.singletonList(null), results);
+    }
+
+    @Test
+    public void cancelledProgressIsBuiltAfreshForTheNextScreen() {
+        ProgressUtils.getInstance().showProgressDialog(activity, null);
+        WaitPorgressDialog first = AppHost.await(WaitPorgressDialog.class);
+        first.cancel();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressUtils.getInstance().showProgressDialog(next, null);
+        WaitPorgressDialog shown = AppHost.await(WaitPorgressDialog.class);
+        assertNotSame(first, shown);
     }
 
     @Test

@@ -54,13 +54,22 @@ public class PayTest extends HostedApp {
     }
 
     @Test
-    public void payBeforeLoginIsRefused() {
+    public void payBeforeLoginAndAfterLogoutIsRefused() {
         pay();
         String[] call = AppHost.awaitUnity("OnCallPay").split(";");
         assertEquals("0.99", call[1]);
         AppHost.settle();
         assertTrue(ShadowLog.getLogsForTag("SDKFinal Action Result:").stream().anyMatch(l -> l.msg.equals("code:5;msg:The sdk is not login.")));
         assertFalse(AppHost.unity().stream().anyMatch(m -> m.contains("OnPayResult")));
+        assertNull(localOrder());
+
+        visitorLogin();
+        activity.logout(1);
+        ShadowLog.clear();
+        pay();
+        AppHost.awaitUnity("OnCallPay");
+        AppHost.settle();
+        assertTrue(ShadowLog.getLogsForTag("SDKFinal Action Result:").stream().anyMatch(l -> l.msg.equals("code:5;msg:The sdk is not login.")));
         assertNull(localOrder());
     }
 

@@ -318,7 +318,7 @@ public class HQSdk {
      * Auto-login order. With no saved data, the account screen opens. An empty name with type 99
      * is reported straight from the saved data, with no server call. An empty name with type 2 or
      * 3 reruns the Facebook or Google login. Otherwise the saved account logs in again with its
-     * password.
+     * password; without one, the account screen opens.
      */
     public void login(final Activity context) {
         if (loginJudgment()) return;
@@ -358,6 +358,8 @@ public class HQSdk {
                             }
                         }
                     });
+                } else {
+                    switchAccount(context);
                 }
             }
         }
@@ -367,6 +369,10 @@ public class HQSdk {
         // Removing the saved login makes the next login() open the account screen instead of
         // auto-login.
         SPUtils.remove(context, "auto_login_key");
+        // A logged-in SDK goes back to inited: pay refuses until the next login.
+        if (isLogin()) {
+            state = SDKState.StateInited;
+        }
         HQPaySDK.getInstance().onDestroy();
         HQPaySDK.getInstance().overseasRegistrationLogout();
         SDK.getInstance().onLogoutCallBack(1, "logout success");

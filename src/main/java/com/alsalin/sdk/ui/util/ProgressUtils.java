@@ -16,9 +16,9 @@ public class ProgressUtils {
     }
 
     public void showProgressDialog(Context context, String msg) {
-        // The dialog is built with the first caller's context and reused until hidden. Contexts
-        // passed while it exists are ignored.
-        if (mWaitPorgressDialog == null) {
+        // The dialog is built with the caller's context and reused while it shows. Contexts passed
+        // while it shows are ignored; one that was cancelled is built afresh.
+        if (mWaitPorgressDialog == null || !mWaitPorgressDialog.isShowing()) {
             mWaitPorgressDialog = new WaitPorgressDialog(context);
         }
         mWaitPorgressDialog.setMessage(msg);
@@ -29,11 +29,12 @@ public class ProgressUtils {
 
     public void showProgressDialogNoOnTouchOutside(Context context,
                                                    String msg) {
-        if (mWaitPorgressDialog == null) {
+        if (mWaitPorgressDialog == null || !mWaitPorgressDialog.isShowing()) {
             mWaitPorgressDialog = new WaitPorgressDialog(context);
         }
         mWaitPorgressDialog.setMessage(msg);
-        // This setting stays on the reused dialog, so later showProgressDialog calls keep it too.
+        // This setting stays on the reused dialog, so showProgressDialog calls while it shows keep
+        // it too.
         mWaitPorgressDialog.setCanceledOnTouchOutside(false);
         if (!mWaitPorgressDialog.isShowing()) {
             mWaitPorgressDialog.show();
