@@ -220,8 +220,11 @@ public class AccountServer {
             case "account/googleLogin":
                 String type = path.equals("account/facebookLogin") ? "2" : "3";
                 String userId = p.get("tpUserId");
-                if (userId == null || userId.isEmpty() || p.get("tpToken").isEmpty()) {
+                if (userId == null || userId.isEmpty()) {
                     return error(107, "no third-party user");
+                }
+                if (isEmpty(p.get("tpToken"))) {
+                    return error(110, "third-party token not valid");
                 }
                 Account third = thirdParty.get(type + ":" + userId);
                 if (third == null) {

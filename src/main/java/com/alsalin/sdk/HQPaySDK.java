@@ -468,6 +468,13 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
                     Utils.showToast1(activity, data.errMsg);
                     if (110 == data.errId) {
                         Log.i(TAG, "type = " + type + "第三方账号验证token非法");
+                        // The cached login of this type is signed out first, so the retry opens its
+                        // sign-in screen for a new token instead of sending the rejected one again.
+                        if (3 == type) {
+                            HQGoogleLoginManager.getInstance().googleLogout();
+                        } else {
+                            HQFaceBookLoginManager.getInstance().facebookLogout();
+                        }
                         // 重新进行不同类型的第三方登录，然后再尝试一次，如果还是失败，平台会提示用户错误信息
                         overseasRegistrationLogin(SDK.getInstance().getContext(), type, listener);
                     }

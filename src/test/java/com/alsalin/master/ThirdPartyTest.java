@@ -2,6 +2,7 @@ package com.alsalin.master;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alsalin.sdk.ui.AccountLoginDialog;
+import com.bribenex.sdk.facebook.HQFaceBookLoginManager;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -51,6 +53,15 @@ public class ThirdPartyTest extends HostedApp {
     }
 
     @Test
+    public void googleTokenTheServerRefusesIsAskedForAgain() {
+        activity.UnityLogin(3);
+        answer(Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ID, "g-110"));
+        answer(Activity.RESULT_OK, google("g-110"));
+        assertEquals("3", AppHost.awaitUnity("OnLoginResult").split(";")[2]);
+        assertEquals("token-g-110", server.lastParams().get("tpToken"));
+    }
+
+    @Test
     public void googleResultWithoutAccountGivesNoLogin() {
         activity.UnityLogin(3);
         answer(Activity.RESULT_CANCELED, new Intent());
@@ -70,6 +81,10 @@ public class ThirdPartyTest extends HostedApp {
 
         activity.UnityLogin(2);
         assertEquals(first[1], AppHost.awaitUnity("OnLoginResult", 1).split(";")[1]);
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult());
+
+        HQFaceBookLoginManager.getInstance().faceBookLogin(activity);
+        assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
         assertNull(shadowOf(activity).peekNextStartedActivityForResult());
     }
 

@@ -24,6 +24,10 @@ public class Task<T> {
         return result;
     }
 
+    public boolean isSuccessful() {
+        return exception == null;
+    }
+
     public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
         listener.onComplete(this);
         return this;

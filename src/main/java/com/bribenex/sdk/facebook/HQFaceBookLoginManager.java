@@ -74,10 +74,14 @@ public final class HQFaceBookLoginManager {
      * @param activity activity根活动
      */
     public void faceBookLogin(Activity activity) {
-        // Requests data-access reauthorization first. This overload passes no listener, so only
-        // callbacks registered earlier through init or setCallBack see the result.
-        LoginManager.getInstance().reauthorizeDataAccess(activity);
-        faceBookLogin(activity, null);
+        // A logged-in user is asked to reauthorize data access, anyone else logs in; one screen
+        // either way. This overload passes no listener, so only callbacks registered earlier
+        // through init or setCallBack see the result.
+        if (AccessToken.getCurrentAccessToken() != null) {
+            LoginManager.getInstance().reauthorizeDataAccess(activity);
+        } else {
+            faceBookLogin(activity, null);
+        }
     }
 
     /**

@@ -154,8 +154,10 @@ public final class HQGoogleLoginManager {
         client.signOut().addOnCompleteListener((Activity) context, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                // Runs on every completion of the sign-out task; task.isSuccessful() is not
-                // checked before notifying.
+                // Runs on every completion of the sign-out task; only a successful one is reported.
+                if (!task.isSuccessful()) {
+                    return;
+                }
                 if (mListener != null){
                     mListener.onSignOutSuccess();
                 }else{
