@@ -423,9 +423,13 @@ public class MainActivity extends UnityPlayerActivity {
     {
         String deviceId = null;
         TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Service.TELEPHONY_SERVICE);
-        // Without READ_PHONE_STATE this call can throw SecurityException, which is not caught
-        // here.
-        deviceId = tm.getDeviceId();
+        // Without READ_PHONE_STATE, or on Android 10 and later, this call throws SecurityException:
+        // the serial below answers instead.
+        try {
+            deviceId = tm.getDeviceId();
+        } catch (SecurityException e) {
+            Log.e("MASTER", e.toString());
+        }
         // Falls back to the ro.serialno property, which reads as "unknown" when unset. If
         // reflection fails, the null or empty value is returned.
         if (deviceId == null || "".equals(deviceId) ) {

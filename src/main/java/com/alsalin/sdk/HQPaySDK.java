@@ -52,6 +52,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
     private static final String CURRENT_VERSION = "2.0.0";
 
     private int failCount = 0;
+    private Thread.UncaughtExceptionHandler defaultHandler;
     public static final String TAG = "HQSDK";
 
     private static volatile HQPaySDK instance;
@@ -92,8 +93,11 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         // here, before the handler and the HTTP client are set up.
         checkParam();
 
-        // Replaces the process-wide default handler. uncaughtException below only logs and does
-        // not pass the throwable on to any earlier handler.
+        // Replaces the process-wide default handler. uncaughtException below logs and passes the
+        // throwable on to the earlier handler, kept here once.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
         // Uses port 80 for HTTP and 443 for HTTPS. TIME_OUT is 20,000 ms, i.e. 20 seconds.
         mHttpClient = new AsyncHttpClient(false,80,443);
@@ -211,9 +215,10 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
                         logE(builder.toString());
                         // Counts consecutive failures across retries. Each failure below the third
                         // re-requests at once, so an unreachable link costs three requests before
-                        // the fixed fallback host is used.
+                        // the fixed fallback host is used; the count then starts again.
                         failCount++;
                         if (failCount == 3) {
+                            failCount = 0;
                             setUrl(ctx);
                             return;
                         }
@@ -527,12 +532,15 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         // Only non-empty messages are logged. The stack trace is always printed, and the throwable
-        // is not rethrown.
+        // then goes to the earlier handler, which ends the app as before init.
         String info = e.getMessage();
         if (!TextUtils.isEmpty(info)) {
             logE("uncaughtException " + info);
         }
         e.printStackTrace();
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(t, e);
+        }
     }
 
     public void log(String message) {

@@ -23,6 +23,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** Jobs 15-19: anti-addiction, game info, device info, lifecycle and focus, the game's own SDK calls. */
 public class GameCallsTest extends HostedApp {
@@ -93,8 +94,11 @@ public class GameCallsTest extends HostedApp {
     @Test
     public void deviceValuesComeFromTheDevice() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("imei-1");
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setDeviceId("imei-1");
         assertEquals("imei-1", activity.GetDeviceId());
+        phone.setReadPhoneStatePermission(false);
+        assertEquals("unknown", activity.GetDeviceId());
         assertArrayEquals(new int[]{0, 0}, activity.GetSafeArea());
         assertEquals((long) ShadowStatFs.BLOCK_SIZE * AppHost.STORAGE_AVAILABLE_BLOCKS, activity.FreeSdSize());
         assertEquals("1122", activity.GetChannelId());

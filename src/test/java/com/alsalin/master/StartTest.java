@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.res.Configuration;
 
+import com.alsalin.sdk.HQPaySDK;
 import com.alsalin.sdk.common.HQHttp;
+import com.alsalin.sdk.ui.data.GlobalData;
 import com.alsalin.sdk.ui.util.SPUtils;
 import com.bribenex.sdk.FApplication;
 import com.bribenex.sdk.ProxyRecorder;
@@ -15,6 +17,7 @@ import com.bribenex.sdk.hq.HQUser;
 import com.bribenex.sdk.components.FPay;
 import com.bribenex.sdk.components.FUser;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -35,6 +38,8 @@ public class StartTest {
 
     @Test
     public void startBuildsComponentsAndFindsTheServerFromTheHostList() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         MainActivity activity = AppHost.start().get();
         assertTrue(RuntimeEnvironment.getApplication() instanceof FApplication);
         assertTrue(AppHost.get(FUser.getInstance(), "userComponent") instanceof HQUser);
@@ -42,13 +47,20 @@ public class StartTest {
         assertEquals(AppHost.server().baseUrl() + "/sdk_service/", HQHttp.getServerUrl());
         assertEquals("1122", activity.GetChannelId());
         assertEquals("1001", SDK.getInstance().getGameID());
+        RuntimeException crash = new RuntimeException("crash");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        assertEquals(List.of(crash), crashes);
     }
 
     @Test
     public void hostListUnreachableThreeTimesFallsBackToTheBuiltInServer() throws Exception {
-        AppHost.launch(AppHost.server().baseUrl() + "/missing", AppHost.DES_KEY);
+        MainActivity activity = AppHost.launch(AppHost.server().baseUrl() + "/missing", AppHost.DES_KEY).get();
         AppHost.pump(() -> FALLBACK.equals(SPUtils.getString(RuntimeEnvironment.getApplication(), "host_url_key", null)));
         assertEquals(FALLBACK, HQHttp.getServerUrl());
+
+        SPUtils.remove(activity, "host_url_key");
+        HQPaySDK.getInstance().init(activity, GlobalData.initParam, (code, text) -> { });
+        AppHost.pump(() -> FALLBACK.equals(SPUtils.getString(RuntimeEnvironment.getApplication(), "host_url_key", null)));
     }
 
     @Test

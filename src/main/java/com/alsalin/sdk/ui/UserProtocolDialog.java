@@ -72,11 +72,11 @@ public class UserProtocolDialog extends BaseDialog{
 
 	@Override
 	protected void onStop() {
-		webView.destroy();
 		if (webView.getParent() instanceof ViewGroup) {
 			ViewGroup parent = (ViewGroup) webView.getParent();
 			parent.removeView(webView);
 		}
+		webView.destroy();
 		super.onStop();
 	}
 }
