@@ -38,6 +38,7 @@ public class StartTest {
 
     @Test
     public void startBuildsComponentsAndFindsTheServerFromTheHostList() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         List<Throwable> crashes = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         MainActivity activity = AppHost.start().get();
@@ -50,6 +51,7 @@ public class StartTest {
         RuntimeException crash = new RuntimeException("crash");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
         assertEquals(List.of(crash), crashes);
+        Thread.setDefaultUncaughtExceptionHandler(before);
     }
 
     @Test
