@@ -293,7 +293,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         final String url = list.get(ran);
         ActionHelper.ping(url + "/sdk_service/ping", new ActionHelper.ActionCallback() {
             @Override
-            public void ActionResult(String s, LoginResultData loginResultData, HQUserData hqUserData) {
+            public void ActionResult(String action, LoginResultData loginResultData, HQUserData hqUserData) {
                 ProgressUtils.getInstance().hideProgressDialog();
                 if (loginResultData != null && loginResultData.errId == 0) {
                     HQHttp.setServerUrl(url + "/sdk_service/");
@@ -520,9 +520,9 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         }
         HQUserData hData = getUserData();
         // Age is computed against the user's sys_time, not the device clock.
-        int e = Utils.getAgeByBirthday(hData.sys_time, hData.birthday);
-        log("doSdkAntiAddictionQuery age=" + e);
-        return e;
+        int age = Utils.getAgeByBirthday(hData.sys_time, hData.birthday);
+        log("doSdkAntiAddictionQuery age=" + age);
+        return age;
     }
 
     public HQUserData getUserData() {
@@ -558,12 +558,12 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         ProgressUtils.getInstance().showProgressDialog(ctx, null);
         ActionHelper.unBind(type, new ActionHelper.ActionCallback() {
             @Override
-            public void ActionResult(String s, LoginResultData loginResultData, HQUserData hqUserData) {
+            public void ActionResult(String action, LoginResultData loginResultData, HQUserData hqUserData) {
                 ProgressUtils.getInstance().hideProgressDialog();
                 // Only a null result for "UNBIND_ACCOUNT" is treated as a network error with no
                 // callback. Every other failure reports -1 with the server message or a generic
                 // text.
-                if (loginResultData == null && "UNBIND_ACCOUNT".equals(s)) {
+                if (loginResultData == null && "UNBIND_ACCOUNT".equals(action)) {
                     Utils.showToast1(ctx, Constants.NETWORK_ERROR);
                 } else if (loginResultData != null && loginResultData.errId == 0) {
                     listener.callBack(1, "解绑成功");

@@ -84,19 +84,18 @@ public class ComponentFactory {
 			}
 			// The class must have a constructor taking one Activity. It receives SDK's current
 			// Activity, which is null until SDK.init has run.
-			Class localClass = Class.forName(getComponentName(type));
-			Log.i("SDKFinal", "SDKFinal localClass-->" + localClass.getName());
+			Class componentClass = Class.forName(getComponentName(type));
+			Log.i("SDKFinal", "SDKFinal localClass-->" + componentClass.getName());
 			
 			try {
-				Object obj = localClass.getDeclaredConstructor(Activity.class).newInstance(SDK.getInstance().getContext());
-				return obj;
+				return componentClass.getDeclaredConstructor(Activity.class).newInstance(SDK.getInstance().getContext());
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i("SDKFinal", "SDKFinal--> " + "null");
 				return null;
 			}
-		} catch (ClassNotFoundException localClassNotFoundException) {
-			localClassNotFoundException.printStackTrace();
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
 			
 			return null;
 		}

@@ -12,7 +12,7 @@ public interface IUser {
 
     public void switchAccount();
 
-    public void login(int logouttime);
+    public void login(int loginType);
 
     public void show();
 
@@ -40,7 +40,7 @@ public interface IUser {
 
     public void bindPhone(String phoneNumber, String verificationCode);
 
-    public void bind(int loginchannel, String logininfo);
+    public void bind(int bindCode, String openId);
 
-    public void testBind(int bindtimes);
+    public void testBind(int bindCode);
 }

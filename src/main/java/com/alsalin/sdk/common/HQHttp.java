@@ -21,7 +21,7 @@ public final class HQHttp {
 	 */
 	public static final int REQ_ID_SW_LOGIN = 10;
 	public static final int REQ_ID_SW_REGIST = 11;
-	public static final int REQ_ID_SEDN_CODE = 13;
+	public static final int REQ_ID_SEND_CODE = 13;
 	public static final int REQ_ID_BIND_REGISTER = 17;
 
 	public static final int REQ_ID_SEND_EMAIL_CODE = 22;
@@ -107,7 +107,7 @@ public final class HQHttp {
 			return hostUrl + REQ_SW_URL_LOGIN;
 		} else if (id == REQ_ID_SW_REGIST) {
 			return hostUrl + REQ_SW_URL_REGIST;
-		} else if (id == REQ_ID_SEDN_CODE) {
+		} else if (id == REQ_ID_SEND_CODE) {
 			return hostUrl + REQ_SEND_URL_CODE;
 		} else if (id == REQ_ID_BIND_REGISTER) {
 			return hostUrl + REQ_URL_BIND_REGISTER;

@@ -26,7 +26,7 @@ public class HQPaser {
 				|| iReqId == HQHttp.REQ_ID_VISITOR_OPENID) { // sw登录/注册、游客
 			data = new LoginResultData();
 
-		} else if (iReqId == HQHttp.REQ_ID_SEDN_CODE) {
+		} else if (iReqId == HQHttp.REQ_ID_SEND_CODE) {
 
 			data = new CommonResultData();
 		}

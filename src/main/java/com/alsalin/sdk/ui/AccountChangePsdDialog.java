@@ -104,7 +104,7 @@ public class AccountChangePsdDialog extends BaseDialog {
             showToast(Constants.COMPLETE_INFO);
             return false;
         }
-        if (!Utils.lengthLess6(newPsd)) {
+        if (!Utils.lengthAtLeast6(newPsd)) {
             showToast(Constants.PASSWORD_LENGTH_LESS_6);
             return false;
         }

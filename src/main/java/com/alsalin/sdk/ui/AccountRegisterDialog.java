@@ -75,7 +75,7 @@ public class AccountRegisterDialog extends BaseRegister {
             showToast(Constants.ACCOUNT_RULE);
             return false;
         }
-        if (!Utils.lengthLess6(psd)) {
+        if (!Utils.lengthAtLeast6(psd)) {
             showToast(Constants.PASSWORD_LENGTH_LESS_6);
             return false;
         }

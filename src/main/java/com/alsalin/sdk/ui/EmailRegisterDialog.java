@@ -103,7 +103,7 @@ public class EmailRegisterDialog extends BaseRegister {
             showToast(Constants.COMPLETE_INFO);
             return false;
         }
-       if (!Utils.lengthLess6(psd)){
+       if (!Utils.lengthAtLeast6(psd)){
             showToast(Constants.PASSWORD_LENGTH_LESS_6);
             return false;
         }

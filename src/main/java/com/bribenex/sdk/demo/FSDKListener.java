@@ -115,13 +115,13 @@ public class FSDKListener implements ISDKListener {
 	}
 
 	@Override
-	public void onPushBindAccountOrTagResult(int i, String s) {
+	public void onPushBindAccountOrTagResult(int code, String msg) {
 
 
 	}
 
 	@Override
-	public void onPushMessageResult(int i, Map<String, String> map) {
+	public void onPushMessageResult(int code, Map<String, String> msg) {
 		
 	}
 

@@ -59,13 +59,13 @@ public final class HQGooglePayManager {
 
     // 通过内部静态内去创建单例（解决了线程安全问题）
     public static HQGooglePayManager getInstance() {
-        return GoogleInstance.HQ_GOOGLE_LOGIN_MANAGER;
+        return GoogleInstance.HQ_GOOGLE_PAY_MANAGER;
     }
 
     // 私有的内部内（不会初始化外部类，因此有延时加载的机制，而且无需加锁，也没有synchronized关键字）
     private static final class GoogleInstance {
         @SuppressLint("StaticFieldLeak")
-        private static final HQGooglePayManager HQ_GOOGLE_LOGIN_MANAGER = new HQGooglePayManager();
+        private static final HQGooglePayManager HQ_GOOGLE_PAY_MANAGER = new HQGooglePayManager();
     }
 
     /**

@@ -111,10 +111,10 @@ public class HQSdk {
         try {
             HQPaySDK.getInstance().init(context, initParamData, new HQCallBackListener<String>() {
                 @Override
-                public void callBack(int i, String s) {
+                public void callBack(int code, String msg) {
                     // Only code 1 moves state to StateInited. On any other code, state stays
                     // StateIniting and the next login attempt restarts init.
-                    if (1 == i) {
+                    if (1 == code) {
                         log("init success");
                         state = SDKState.StateInited;
                         String googleClientId = SDKTools.getMetaData(SDK.getInstance().getApplication(), "google_client_id");
@@ -144,8 +144,8 @@ public class HQSdk {
      */
     private HQCallBackListener<HQUserData> hqUserDataHQCallBackListener = new HQCallBackListener<HQUserData>() {
         @Override
-        public void callBack(int i, HQUserData hqUserData) {
-            switch (i) {
+        public void callBack(int code, HQUserData hqUserData) {
+            switch (code) {
                 case 1:
                     loginSuccess(hqUserData);
                     break;
@@ -195,8 +195,8 @@ public class HQSdk {
      * gives "abc,".
      */
     private void loginSuccess(HQUserData data) {
-        String s = "\r\n userName:" + data.strName + "\r\n openId: " + data.strOpenID;
-        log("login info: " + s);
+        String info = "\r\n userName:" + data.strName + "\r\n openId: " + data.strOpenID;
+        log("login info: " + info);
 
         LoginResult loginResult = new LoginResult();
         loginResult.setChannel(SDK.getInstance().getCurrChannel());
@@ -240,8 +240,8 @@ public class HQSdk {
         }
         HQPaySDK.getInstance().visitBind(context, openId, new HQCallBackListener<HQUserData>() {
             @Override
-            public void callBack(int i, HQUserData hqUserData) {
-                switch (i) {
+            public void callBack(int code, HQUserData hqUserData) {
+                switch (code) {
                     case -5:
                         logE("Official website don't init");
                         break;
@@ -293,8 +293,8 @@ public class HQSdk {
         try {
             HQPaySDK.getInstance().login(context, new HQCallBackListener<HQUserData>() {
                 @Override
-                public void callBack(int i, HQUserData hqUserData) {
-                    switch (i) {
+                public void callBack(int code, HQUserData hqUserData) {
+                    switch (code) {
                         case 1:
                             loginSuccess(hqUserData);
                             break;
@@ -343,8 +343,8 @@ public class HQSdk {
                 if (!TextUtils.isEmpty(data.password)) {
                     HQPaySDK.getInstance().autoLogin(context, data, new HQCallBackListener<HQUserData>() {
                         @Override
-                        public void callBack(int i, HQUserData hqUserData) {
-                            switch (i) {
+                        public void callBack(int code, HQUserData hqUserData) {
+                            switch (code) {
                                 case 1:
                                     loginSuccess(hqUserData);
                                     break;
@@ -394,19 +394,19 @@ public class HQSdk {
         if (payParams != null) {
             HQPaySDK.getInstance().pay(activity, payParams, new OnPayListener() {
                 @Override
-                public void onSuccess(int code, String s) {
-                    log("pay success. code = " + code + ", msg = " + s);
+                public void onSuccess(int code, String msg) {
+                    log("pay success. code = " + code + ", msg = " + msg);
                     // Only code 1 counts as paid. Other success codes are only logged.
                     if (code == 1) {
                         SDK.getInstance().datasPaySuccess();
-                        SDK.getInstance().payCallBack(1, s, "");
+                        SDK.getInstance().payCallBack(1, msg, "");
                     }
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
-                    Log.i(TAG, "pay fail. code = " + i + " , msg = " + s);
-                    SDK.getInstance().payCallBack(-1, s, "");
+                public void onFailure(int code, String msg) {
+                    Log.i(TAG, "pay fail. code = " + code + " , msg = " + msg);
+                    SDK.getInstance().payCallBack(-1, msg, "");
                 }
             });
         } else {
@@ -466,18 +466,18 @@ public class HQSdk {
         return state.ordinal() >= SDKState.StateLogined.ordinal();
     }
 
-    private void log(String s) {
-        Log.i(TAG, s);
+    private void log(String msg) {
+        Log.i(TAG, msg);
     }
 
-    private void logE(String s) {
-        Log.e(TAG, s);
+    private void logE(String msg) {
+        Log.e(TAG, msg);
     }
 
-    private void logD(String str) {
+    private void logD(String msg) {
         // Null or empty messages are not logged.
-        if (!TextUtils.isEmpty(str)) {
-            Log.d(TAG, str);
+        if (!TextUtils.isEmpty(msg)) {
+            Log.d(TAG, msg);
         }
     }
 

@@ -79,12 +79,12 @@ public class HQUser implements IUser {
     }
 
     @Override
-    public void pushBindAccount(String s) {
+    public void pushBindAccount(String userId) {
 
     }
 
     @Override
-    public void pushSetTag(String s) {
+    public void pushSetTag(String tag) {
 
     }
 
@@ -104,7 +104,7 @@ public class HQUser implements IUser {
     }
 
     @Override
-    public void bindPhone(String s, String s1) {
+    public void bindPhone(String phoneNumber, String verificationCode) {
 
     }
 
@@ -139,7 +139,7 @@ public class HQUser implements IUser {
     }
 
     @Override
-    public void sendVerificationCode(String s) {
+    public void sendVerificationCode(String phoneNumber) {
 
     }
 }

@@ -96,7 +96,7 @@ public class Utils {
     /**
      * True when the text has 6 or more characters.
      */
-    public static boolean lengthLess6(String str) {
+    public static boolean lengthAtLeast6(String str) {
         return str.length() >= 6;
     }
 
