@@ -48,7 +48,7 @@ public class ActionHelper {
 		AsyncHttpClient httpClient = HQPaySDK.getInstance().mHttpClient;
 		if (httpClient == null) {
 			httpClient = new AsyncHttpClient(80, 443);
-			httpClient.setTimeout(20000);
+			httpClient.setTimeout(HQPaySDK.TIME_OUT);
 		}
 		log("\n\n-----------------------------------------------------------------\n");
 		log("url = " + url);
@@ -68,11 +68,11 @@ public class ActionHelper {
 	 */
 	public static void ping(String url, final ActionCallback callback) {
 		AsyncHttpClient httpClient = HQPaySDK.getInstance().mHttpClient;
-		httpClient.setTimeout(20000);
+		httpClient.setTimeout(HQPaySDK.TIME_OUT);
 		httpClient.get(url, new CommonLoginResponseHandler("ping", "ping", callback) {
 			@Override
 			public BaseData loginResultData(JSONObject rootObj, String rawJsonData) {
-				return (CommonResultData) HQPaser.paser(rawJsonData, 22);
+				return (CommonResultData) HQPaser.paser(rawJsonData, HQHttp.REQ_ID_SEND_EMAIL_CODE);
 			}
 		});
 	}
@@ -89,10 +89,10 @@ public class ActionHelper {
 		param.put("email", email);
 		param.put("code", code);
 		commonParam(param);
-		doRequest(HQHttp.getUrl(23), param, new CommonLoginResponseHandler(BIND_EMAIL, BIND_EMAIL.toLowerCase(), callback) {
+		doRequest(HQHttp.getUrl(HQHttp.REQ_ID_BIND_EMAIL_NEW), param, new CommonLoginResponseHandler(BIND_EMAIL, BIND_EMAIL.toLowerCase(), callback) {
 			@Override
 			public BaseData loginResultData(JSONObject rootObj, String rawJsonData) {
-				return (CommonResultData) HQPaser.paser(rawJsonData, 23);
+				return (CommonResultData) HQPaser.paser(rawJsonData, HQHttp.REQ_ID_BIND_EMAIL_NEW);
 			}
 		});
 	}
@@ -112,10 +112,10 @@ public class ActionHelper {
 		param.put("email", email);
 		param.put("type", type);
 		commonParam(param);
-		doRequest(HQHttp.getUrl(22), param, new CommonLoginResponseHandler(SEND_EMAIL_CODE, SEND_EMAIL_CODE.toLowerCase(), callback) {
+		doRequest(HQHttp.getUrl(HQHttp.REQ_ID_SEND_EMAIL_CODE), param, new CommonLoginResponseHandler(SEND_EMAIL_CODE, SEND_EMAIL_CODE.toLowerCase(), callback) {
 			@Override
 			public BaseData loginResultData(JSONObject rootObj, String rawJsonData) {
-				return (CommonResultData) HQPaser.paser(rawJsonData, 22);
+				return (CommonResultData) HQPaser.paser(rawJsonData, HQHttp.REQ_ID_SEND_EMAIL_CODE);
 			}
 		});
 	}
@@ -133,10 +133,10 @@ public class ActionHelper {
 		param.put("code", code);
 		param.put("password", password);
 		commonParam(param);
-		doRequest(HQHttp.getUrl(28), param, new CommonLoginResponseHandler(THIRD_EMAIL_BIND, THIRD_EMAIL_BIND.toLowerCase(), callback) {
+		doRequest(HQHttp.getUrl(HQHttp.REQ_ID_THIRD_BIND_EMAIL), param, new CommonLoginResponseHandler(THIRD_EMAIL_BIND, THIRD_EMAIL_BIND.toLowerCase(), callback) {
 			@Override
 			public BaseData loginResultData(JSONObject rootObj, String rawJsonData) {
-				return (CommonResultData) HQPaser.paser(rawJsonData, 28);
+				return (CommonResultData) HQPaser.paser(rawJsonData, HQHttp.REQ_ID_THIRD_BIND_EMAIL);
 			}
 		});
 	}
@@ -155,10 +155,10 @@ public class ActionHelper {
 		param.put("email", username);
 		param.put("code", code);
 		commonParam(param);
-		doRequest(HQHttp.getUrl(4), param, new CommonLoginResponseHandler(FORGET_PASSWORD, FORGET_PASSWORD.toLowerCase(), callback) {
+		doRequest(HQHttp.getUrl(HQHttp.REQ_ID_FORGET_PASSWORD), param, new CommonLoginResponseHandler(FORGET_PASSWORD, FORGET_PASSWORD.toLowerCase(), callback) {
 			@Override
 			public BaseData loginResultData(JSONObject rootObj, String rawJsonData) {
-				return (CommonResultData) HQPaser.paser(rawJsonData, 4);
+				return (CommonResultData) HQPaser.paser(rawJsonData, HQHttp.REQ_ID_FORGET_PASSWORD);
 			}
 		});
 	}
@@ -178,10 +178,10 @@ public class ActionHelper {
 		param.put("oldPassword", oldPassword);
 		param.put("newPassword", newPassword);
 		commonParam(param);
-		doRequest(HQHttp.getUrl(5), param, new CommonLoginResponseHandler(CHANGE_PASSWORD, CHANGE_PASSWORD.toLowerCase(), callback) {
+		doRequest(HQHttp.getUrl(HQHttp.REQ_ID_CHANGE_PASSWORD), param, new CommonLoginResponseHandler(CHANGE_PASSWORD, CHANGE_PASSWORD.toLowerCase(), callback) {
 			@Override
 			public BaseData loginResultData(JSONObject rootObj, String rawJsonData) {
-				return (CommonResultData) HQPaser.paser(rawJsonData, 5);
+				return (CommonResultData) HQPaser.paser(rawJsonData, HQHttp.REQ_ID_CHANGE_PASSWORD);
 			}
 		});
 	}
@@ -195,11 +195,11 @@ public class ActionHelper {
 		data.initSign();
 		RequestParams param = new RequestParams(data.getMap());
 		commonParam(param);
-		doRequest(HQHttp.getUrl(25), param, new CommonLoginResponseHandler(VISITOR_OPENID, VISITOR_OPENID.toLowerCase(), callback) {
+		doRequest(HQHttp.getUrl(HQHttp.REQ_ID_VISITOR_OPENID), param, new CommonLoginResponseHandler(VISITOR_OPENID, VISITOR_OPENID.toLowerCase(), callback) {
 
 			@Override
 			public BaseData loginResultData(JSONObject rootObj, String rawJsonData) {
-				return (LoginResultData) HQPaser.paser(rawJsonData, 25);
+				return (LoginResultData) HQPaser.paser(rawJsonData, HQHttp.REQ_ID_VISITOR_OPENID);
 			}
 		});
 	}
@@ -218,13 +218,13 @@ public class ActionHelper {
 		data.password = password;
 		data.initSign();
 		RequestParams param = new RequestParams(data.getMap());
-		String actionRestLogin = HQHttp.getUrl(1);
+		String actionRestLogin = HQHttp.getUrl(HQHttp.REQ_ID_LOGIN);
 		commonParam(param);
 		doRequest(actionRestLogin, param, new CommonLoginResponseHandler(LOGIN, LOGIN.toLowerCase(), callback) {
 			private HQUserData oldData = null;
 			@Override
 			public BaseData loginResultData(JSONObject rootObj, String rawJsonData) {
-				LoginResultData resultData = (LoginResultData) HQPaser.paser(rawJsonData, 1);
+				LoginResultData resultData = (LoginResultData) HQPaser.paser(rawJsonData, HQHttp.REQ_ID_LOGIN);
 				resultData.password = password;
 				accountDetail(saveInfo, resultData);
 				oldData = GlobalData.userData;
@@ -275,17 +275,17 @@ public class ActionHelper {
 		param.put("tpToken", tpToken);
 		param.put("tpUserId", tpUserId);
 		commonParam(param);
-		int resultCode = 0;
+		int reqId = 0;
 		if (2 == type) {
-			resultCode = 27;
+			reqId = HQHttp.REQ_ID_BIND_FACEBOOK_OPENID;
 		} else if (3 == type) {
-			resultCode = 29;
+			reqId = HQHttp.REQ_ID_BIND_GOOGLE_OPENID;
 		}
-		doRequest(HQHttp.getUrl(resultCode), param, new CommonLoginResponseHandler(OTHER_OPENID, OTHER_OPENID.toLowerCase(), callback) {
+		doRequest(HQHttp.getUrl(reqId), param, new CommonLoginResponseHandler(OTHER_OPENID, OTHER_OPENID.toLowerCase(), callback) {
 			private HQUserData oldData = null;
 			@Override
 			public BaseData loginResultData(JSONObject rootObj, String rawJsonData) {
-				LoginResultData resultData = (LoginResultData) HQPaser.paser(rawJsonData, 1);
+				LoginResultData resultData = (LoginResultData) HQPaser.paser(rawJsonData, HQHttp.REQ_ID_LOGIN);
 				accountDetail(false, resultData);
 				oldData = GlobalData.userData;
 				return resultData;
@@ -329,10 +329,10 @@ public class ActionHelper {
 		RequestParams param = new RequestParams(data.getMap());
 		param.put("type", Integer.valueOf(type));
 		commonParam(param);
-		doRequest(HQHttp.getUrl(30), param, new CommonLoginResponseHandler(UNBIND_ACCOUNT, UNBIND_ACCOUNT.toLowerCase(), callback) {
+		doRequest(HQHttp.getUrl(HQHttp.REQ_ID_UNBIND), param, new CommonLoginResponseHandler(UNBIND_ACCOUNT, UNBIND_ACCOUNT.toLowerCase(), callback) {
 			@Override
 			public BaseData loginResultData(JSONObject rootObj, String rawJsonData) {
-				return (CommonResultData) HQPaser.paser(rawJsonData, 30);
+				return (CommonResultData) HQPaser.paser(rawJsonData, HQHttp.REQ_ID_UNBIND);
 			}
 		});
 	}
@@ -345,7 +345,7 @@ public class ActionHelper {
 		data.initSign();
 		RequestParams param = new RequestParams(data.getMap());
 		commonParam(param);
-		doRequest(HQHttp.getUrl(31), param, new CommonResponseHandler<Map<String, String>>(QUERY_BIND_ACCOUNT.toLowerCase(), callback) {
+		doRequest(HQHttp.getUrl(HQHttp.REQ_ID_QUERY_ACCOUNT_LIST), param, new CommonResponseHandler<Map<String, String>>(QUERY_BIND_ACCOUNT.toLowerCase(), callback) {
 			@Override
 			public Map<String, String> operate(JSONObject rootObj, String rawJsonData) {
 				Map<String, String> map = null;
@@ -377,9 +377,9 @@ public class ActionHelper {
 		String actionRes;
 		// 如果visitorOpenId为空，则默认注册，否则为游客注册
 		if (TextUtils.isEmpty(visitorOpenId)) {
-			actionRes = HQHttp.getUrl(2);
+			actionRes = HQHttp.getUrl(HQHttp.REQ_ID_REGIST);
 		} else {
-			actionRes = HQHttp.getUrl(26);
+			actionRes = HQHttp.getUrl(HQHttp.REQ_ID_BIND_EMAIL_REGISTER);
 			param.put("type", "3");
 			param.put("bindOpenid", visitorOpenId);
 			param.put("code", code);
@@ -389,7 +389,7 @@ public class ActionHelper {
 			private HQUserData oldData = null;
 			@Override
 			public BaseData loginResultData(JSONObject rootObj, String rawJsonData) {
-				LoginResultData resultData = (LoginResultData) HQPaser.paser(rawJsonData, 2);
+				LoginResultData resultData = (LoginResultData) HQPaser.paser(rawJsonData, HQHttp.REQ_ID_REGIST);
 				resultData.password = password;
 				accountDetail(saveInfo, resultData);
 				oldData = GlobalData.userData;

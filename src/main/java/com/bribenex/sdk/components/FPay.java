@@ -3,6 +3,7 @@ package com.bribenex.sdk.components;
 import com.bribenex.sdk.ComponentFactory;
 import com.bribenex.sdk.IPay;
 import com.bribenex.sdk.PayParams;
+import com.bribenex.sdk.SDK;
 
 /**
  * Process-wide holder for the pay component. pay and buyVip silently do nothing until init has
@@ -26,7 +27,7 @@ public class FPay {
      * Each call asks the factory again and replaces the held component.
      */
     public void init() {
-    	payComponent = (IPay) ComponentFactory.getInstance().initComponent(2);
+    	payComponent = (IPay) ComponentFactory.getInstance().initComponent(SDK.TYPE_PAY);
     }
 
 	public void pay(PayParams payParams) {

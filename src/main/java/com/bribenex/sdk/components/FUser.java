@@ -5,6 +5,7 @@ import android.util.Log;
 import com.bribenex.sdk.ComponentFactory;
 import com.bribenex.sdk.IUser;
 import com.bribenex.sdk.PlayerParams;
+import com.bribenex.sdk.SDK;
 
 /**
  * Every forwarding method below logs and returns without effect while init has not set the user
@@ -22,7 +23,7 @@ public class FUser {
      * component.
      */
     public void init() {
-    	userComponent = (IUser) ComponentFactory.getInstance().initComponent(1);
+    	userComponent = (IUser) ComponentFactory.getInstance().initComponent(SDK.TYPE_LOGIN);
     }
     
     
