@@ -24,10 +24,9 @@ public class MUtils {
             Method get = SystemProperties.getMethod("getInt", typeArgs);
 
             Object[] argsobj = new Object[2];
-            argsobj[0] = new String(key);
-            argsobj[1] = new Integer(def);
-            Object obj = get.invoke(SystemProperties, argsobj);
-            ret = (Integer) obj;
+            argsobj[0] = key;
+            argsobj[1] = def;
+            ret = (Integer) get.invoke(SystemProperties, argsobj);
         } catch (IllegalArgumentException iAE) {
             throw iAE;
         } catch (Exception e) {

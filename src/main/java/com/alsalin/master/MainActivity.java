@@ -184,7 +184,7 @@ public class MainActivity extends UnityPlayerActivity {
     private final String GenOrder(){
         long curr_time = System.currentTimeMillis();
         String strCurTime = new SimpleDateFormat("yyyy").format(curr_time);
-        String strTime = new StringBuilder(curr_time + "").toString();
+        String strTime = String.valueOf(curr_time);
         // Keeps GUID within 100..999 so it always adds exactly three digits.
         if(GUID > 999){
             GUID = 100;

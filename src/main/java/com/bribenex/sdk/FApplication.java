@@ -64,8 +64,7 @@ public class FApplication extends Application{
                 Class<?> clsApp = Class.forName(clsName);
                 // Needs a public no-argument constructor, and the class must implement
                 // IApplicationListener or the cast throws.
-                IApplicationListener listener = (IApplicationListener) clsApp.newInstance();
-                return listener;
+                return (IApplicationListener) clsApp.newInstance();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (InstantiationException e) {

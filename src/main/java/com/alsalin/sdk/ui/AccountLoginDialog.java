@@ -148,7 +148,7 @@ public class AccountLoginDialog extends BaseDialog {
                     String username = userList.get(position).username;
                     log("delete -- >" + username);
                     DataTool.delUserUnio(username);
-                    HQUserData hqUserData = (HQUserData) SPUtils.getObject(context, "auto_login_key");
+                    HQUserData hqUserData = SPUtils.getObject(context, "auto_login_key");
                     if(hqUserData != null && TextUtils.equals(username, hqUserData.strName)){
                         SPUtils.remove(context, "auto_login_key");
                     }

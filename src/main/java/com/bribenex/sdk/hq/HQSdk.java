@@ -325,7 +325,7 @@ public class HQSdk {
         // Set before dispatch. The switchAccount, Facebook and Google paths run loginJudgment
         // again, which passes because StateLogin ranks above StateInited.
         state = SDKState.StateLogin;
-        HQUserData data = (HQUserData) SPUtils.getObject(context, "auto_login_key");
+        HQUserData data = SPUtils.getObject(context, "auto_login_key");
         if (data == null) {
             switchAccount(context);
         } else {

@@ -116,7 +116,6 @@ public class ChannelUtils {
         if(id == null || "".equals(id)) {
             return "";
         }
-        String channel = CHANNEL_MAP.get(id);
-        return channel;
+        return CHANNEL_MAP.get(id);
     }
 }
