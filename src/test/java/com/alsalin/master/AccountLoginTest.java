@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3, 4: account login, saved accounts and auto-login, e-mail binding after login. */
+/** Account login, saved accounts and auto-login, e-mail binding after login. */
 public class AccountLoginTest extends HostedApp {
 
     @Test

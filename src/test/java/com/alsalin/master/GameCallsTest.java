@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-/** Jobs 15-19: anti-addiction, game info, device info, lifecycle and focus, the game's own SDK calls. */
+/** Anti-addiction, game info, device info, lifecycle and focus, the game's own SDK calls. */
 public class GameCallsTest extends HostedApp {
 
     @Test

@@ -18,7 +18,7 @@ import com.bribenex.sdk.googlepay.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 14: pay through Google Play Billing. */
+/** Pay through Google Play Billing. */
 public class PayTest extends HostedApp {
     private static final String SKU = "gem_100";
 

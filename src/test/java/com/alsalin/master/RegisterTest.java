@@ -23,7 +23,7 @@ import com.alsalin.sdk.ui.data.Constants;
 
 import org.junit.Test;
 
-/** Jobs 5, 6, 7: register (with the agreement pages), change password, forgot password. */
+/** Register (with the agreement pages), change password, forgot password. */
 public class RegisterTest extends HostedApp {
 
     private void fill(AccountRegisterDialog dialog, String account, String password, String again) {

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the app starts from the manifest and finds its account server. */
+/** The app starts from the manifest and finds its account server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static final String FALLBACK = "https://account.example/sdk_service/";

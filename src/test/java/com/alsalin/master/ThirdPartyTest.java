@@ -20,7 +20,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 10-13: Google login, Facebook login, logout, exit. */
+/** Google login, Facebook login, logout, exit. */
 public class ThirdPartyTest extends HostedApp {
 
     /** The sign-in screen the app started, answered as the person would. */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 9, 20: visitor login, visitor and third-party binding, unbind and bind queries. */
+/** Visitor login, visitor and third-party binding, unbind and bind queries. */
 public class VisitorTest extends HostedApp {
 
     private MessageDialog visitorDialog(int type) {
