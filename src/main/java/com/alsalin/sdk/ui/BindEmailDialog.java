@@ -178,7 +178,7 @@ public class BindEmailDialog extends BaseDialog {
             public void onClick(View v) {
                 if (BIND_EMAIL == type) {
                     //绑定邮箱
-                    comfirm();
+                    confirm();
                 } else if (type == FIND_PASSWORD) {
                     sendEmail();
                 }
@@ -229,12 +229,12 @@ public class BindEmailDialog extends BaseDialog {
         showProgressDialog();
         ActionHelper.forgetPassword(email,emailCodeStr, new ActionHelper.ActionCallback() {
             @Override
-            public void ActionResult(String actionType, LoginResultData companyData,HQUserData userData) {
+            public void ActionResult(String actionType, LoginResultData result,HQUserData userData) {
                 hideProgressDialog();
                 log("forget password email callback");
                 if ("FORGET_PASSWORD".equals(actionType)) {
 
-                    if (companyData != null && companyData.errId == 0) {
+                    if (result != null && result.errId == 0) {
                         log("forget password email success!");
                         // On success a confirmation dialog shows; its OK closes every dialog
                         // through cancelAll().
@@ -252,8 +252,8 @@ public class BindEmailDialog extends BaseDialog {
                                 toastDialog.show();
                             }
                         });
-                    } else if (companyData != null && companyData.errId > 0) {
-                        showToast(companyData.errMsg);
+                    } else if (result != null && result.errId > 0) {
+                        showToast(result.errMsg);
                     }else {
                         showToast(Constants.UNKNOWN_ERROR);
                     }
@@ -266,7 +266,7 @@ public class BindEmailDialog extends BaseDialog {
     /**
      * 绑定邮箱
      */
-    private void comfirm() {
+    private void confirm() {
         if (!checkParam()) {
             return;
         }
@@ -278,13 +278,13 @@ public class BindEmailDialog extends BaseDialog {
         // Needs the "hquserdata" extra: its password is read here, so hqUserData must be non-null.
         ActionHelper.bindEmail(userName, email, emailCodeStr,hqUserData.password,new ActionHelper.ActionCallback() {
             @Override
-            public void ActionResult(String actionType, LoginResultData companyData,HQUserData userData) {
+            public void ActionResult(String actionType, LoginResultData result,HQUserData userData) {
                 // 关闭正在加载dialog
                 hideProgressDialog();
                 log("bind email callback");
                 if ("BIND_EMAIL".equals(actionType)) {
 
-                    if (companyData != null && companyData.errId == 0) {
+                    if (result != null && result.errId == 0) {
                         log("bind email success!");
                         SDK.getInstance().runOnMainThread(new Runnable() {
                             @Override
@@ -295,8 +295,8 @@ public class BindEmailDialog extends BaseDialog {
                                 cancelAll();
                             }
                         });
-                    } else if (companyData != null && companyData.errId > 0) {
-                        showToast(companyData.errMsg);
+                    } else if (result != null && result.errId > 0) {
+                        showToast(result.errMsg);
                     }else {
                         showToast(Constants.UNKNOWN_ERROR);
                     }

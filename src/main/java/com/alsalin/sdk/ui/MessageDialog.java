@@ -38,10 +38,10 @@ public class MessageDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         // Touching outside cannot close it, so the user picks one of the two buttons.
         setCanceledOnTouchOutside(false);
-        // initView() must run before oprate(), which sets text and listeners on the views it
+        // initView() must run before operate(), which sets text and listeners on the views it
         // finds.
         initView();
-        oprate();
+        operate();
         setSizeDialog(0.75, 0);
 
     }
@@ -61,7 +61,7 @@ public class MessageDialog extends BaseDialog {
         setButtonTypeface(rightTv);
     }
 
-    private void oprate() {
+    private void operate() {
         contentTv.setText(Constants.BIND_HINT);
         leftTv.setText(Constants.VISIT_LOGIN);
         rightTv.setText(Constants.GO_BIND_ACCOUNT);
@@ -89,22 +89,22 @@ public class MessageDialog extends BaseDialog {
                     showProgressDialog();
                     ActionHelper.getVisitorOpenId(new ActionHelper.ActionCallback() {
                         @Override
-                        public void ActionResult(String actionType, LoginResultData companyData,HQUserData hqUserData) {
+                        public void ActionResult(String actionType, LoginResultData result,HQUserData hqUserData) {
                             hideProgressDialog();
                             // A null result for this action is treated as a network failure; a
                             // null result for any other action gets the generic error.
-                            if (companyData == null && "VISITOR_OPENID".equals(actionType)) {
+                            if (result == null && "VISITOR_OPENID".equals(actionType)) {
                                 showToast(Constants.NETWORK_ERROR);
-                            } else if (companyData != null && companyData.errId == 0) {
-                                HQUserData hqUserData1 = new HQUserData();
+                            } else if (result != null && result.errId == 0) {
+                                HQUserData visitorData = new HQUserData();
                                 // Cached so later clicks and later dialogs skip the request.
-                                SPUtils.putString(context,"visit_open_id", companyData.data);
-                                hqUserData1.strOpenID = companyData.data;
-                                hqUserData1.loginType =  99;
-                                listener.callBack(99, hqUserData1);
+                                SPUtils.putString(context,"visit_open_id", result.data);
+                                visitorData.strOpenID = result.data;
+                                visitorData.loginType =  99;
+                                listener.callBack(99, visitorData);
                                 cancel();
-                            } else if (companyData != null && companyData.errId > 0) {
-                                showToast(companyData.errMsg);
+                            } else if (result != null && result.errId > 0) {
+                                showToast(result.errMsg);
                             } else {
                                 showToast(Constants.UNKNOWN_ERROR);
                             }
@@ -132,19 +132,19 @@ public class MessageDialog extends BaseDialog {
                     showProgressDialog();
                     ActionHelper.getVisitorOpenId(new ActionHelper.ActionCallback() {
                         @Override
-                        public void ActionResult(String actionType, LoginResultData companyData,HQUserData hqUserData) {
+                        public void ActionResult(String actionType, LoginResultData result,HQUserData hqUserData) {
                             hideProgressDialog();
-                            if (companyData == null && "VISITOR_OPENID".equals(actionType)) {
+                            if (result == null && "VISITOR_OPENID".equals(actionType)) {
                                 showToast(Constants.NETWORK_ERROR);
-                            } else if (companyData != null && companyData.errId == 0) {
+                            } else if (result != null && result.errId == 0) {
                                 Intent intent = new Intent();
-                                SPUtils.putString(context,"visit_open_id", companyData.data);
-                                intent.putExtra("openId", companyData.data);
+                                SPUtils.putString(context,"visit_open_id", result.data);
+                                intent.putExtra("openId", result.data);
                                 EmailRegisterDialog emailRegister = new EmailRegisterDialog(context, intent,listener);
                                 emailRegister.show();
                                 cancel();
-                            } else if (companyData != null && companyData.errId > 0) {
-                                showToast(companyData.errMsg);
+                            } else if (result != null && result.errId > 0) {
+                                showToast(result.errMsg);
                             } else {
                                 showToast(Constants.UNKNOWN_ERROR);
                             }
@@ -163,16 +163,16 @@ public class MessageDialog extends BaseDialog {
         showProgressDialog();
         ActionHelper.getVisitorOpenId(new ActionHelper.ActionCallback() {
             @Override
-            public void ActionResult(String actionType, LoginResultData companyData,HQUserData hqUserData) {
+            public void ActionResult(String actionType, LoginResultData result,HQUserData hqUserData) {
                 hideProgressDialog();
-                if (companyData == null && "VISITOR_OPENID".equals(actionType)) {
+                if (result == null && "VISITOR_OPENID".equals(actionType)) {
                     // 返回空的数据是请求错误，出现网络异常
                     showToast(Constants.NETWORK_ERROR);
-                } else if (companyData != null && companyData.errId == 0) {
-                    SPUtils.putString(context,"visit_open_id", companyData.data);
+                } else if (result != null && result.errId == 0) {
+                    SPUtils.putString(context,"visit_open_id", result.data);
 
-                } else if (companyData != null && companyData.errId > 0) {
-                    showToast(companyData.errMsg);
+                } else if (result != null && result.errId > 0) {
+                    showToast(result.errMsg);
                 } else {
                     showToast(Constants.UNKNOWN_ERROR);
                 }

@@ -42,10 +42,10 @@ public class ToastDialog extends BaseDialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Touching outside does not close it; initView() must run before oprate() uses the views.
+        // Touching outside does not close it; initView() must run before operate() uses the views.
         setCanceledOnTouchOutside(false);
         initView();
-        oprate();
+        operate();
         setSizeDialog(0.75, 0);
     }
 
@@ -57,13 +57,13 @@ public class ToastDialog extends BaseDialog {
         contentTv = (TextView) findViewByName("hq_toast_content");
         ok = (Button) findViewByName("hq_alert_ok");
         cancel = (Button) findViewByName("hq_alert_cancel");
-        // Hidden by default; oprate() shows it only when isCancel is true.
+        // Hidden by default; operate() shows it only when isCancel is true.
         cancel.setVisibility(View.GONE);
         setTypeface(contentTv,titleTv);
         setButtonTypeface(ok);
     }
 
-    private void oprate() {
+    private void operate() {
         if (isCancel){
             cancel.setVisibility(View.VISIBLE);
         }else{
