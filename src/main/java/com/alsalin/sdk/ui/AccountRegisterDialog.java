@@ -24,7 +24,7 @@ public class AccountRegisterDialog extends BaseRegister {
 
     private String account;
     private String psd;
-    private String psd1;
+    private String psdAgain;
 
 
     public AccountRegisterDialog(Context context, HQCallBackListener<HQUserData> listener) {
@@ -66,8 +66,8 @@ public class AccountRegisterDialog extends BaseRegister {
     private boolean checkParam() {
         account = accountEt.getEditableText().toString().trim();
         psd = psdEt.getEditableText().toString().trim();
-        psd1 = psdAgainEt.getEditableText().toString().trim();
-        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(psd) || TextUtils.isEmpty(psd1)) {
+        psdAgain = psdAgainEt.getEditableText().toString().trim();
+        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(psd) || TextUtils.isEmpty(psdAgain)) {
             showToast(Constants.COMPLETE_INFO);
             return false;
         }
@@ -83,7 +83,7 @@ public class AccountRegisterDialog extends BaseRegister {
             showToast(Constants.PSD_RULE);
             return false;
         }
-        if (!psd.equals(psd1)) {
+        if (!psd.equals(psdAgain)) {
             showToast(Constants.NOT_EQUAL);
             return false;
         }

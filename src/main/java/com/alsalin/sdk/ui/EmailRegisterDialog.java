@@ -33,7 +33,7 @@ public class EmailRegisterDialog extends BaseRegister {
     private String email;
 
     private String psd;
-    private String psd1;
+    private String psdAgain;
     private String code;
 
     /**
@@ -97,9 +97,9 @@ public class EmailRegisterDialog extends BaseRegister {
             return false;
         }
         psd = psdEt.getEditableText().toString().trim();
-        psd1 = psdAgainEt.getEditableText().toString().trim();
+        psdAgain = psdAgainEt.getEditableText().toString().trim();
         code = codeEt.getEditableText().toString().trim();
-        if (TextUtils.isEmpty(psd) || TextUtils.isEmpty(psd1) || TextUtils.isEmpty(code)){
+        if (TextUtils.isEmpty(psd) || TextUtils.isEmpty(psdAgain) || TextUtils.isEmpty(code)){
             showToast(Constants.COMPLETE_INFO);
             return false;
         }
@@ -111,7 +111,7 @@ public class EmailRegisterDialog extends BaseRegister {
             showToast(Constants.PSD_RULE);
             return false;
         }
-        if (!psd.equals(psd1)){
+        if (!psd.equals(psdAgain)){
             showToast(Constants.NOT_EQUAL);
             return false;
         }

@@ -204,9 +204,9 @@ public final class HQFaceBookLoginManager {
      */
     public String getId() {
         String id = null;
-        Profile to = Profile.getCurrentProfile();
-        if (to != null) {
-            id = to.getId();
+        Profile profile = Profile.getCurrentProfile();
+        if (profile != null) {
+            id = profile.getId();
             // An empty id is treated like a missing profile and gives null.
             if (!TextUtils.isEmpty(id)) {
                 log("id = " + id);
@@ -221,9 +221,9 @@ public final class HQFaceBookLoginManager {
      */
     public String getName() {
         String name = null;
-        Profile to = Profile.getCurrentProfile();
-        if (to != null) {
-            name = to.getName();
+        Profile profile = Profile.getCurrentProfile();
+        if (profile != null) {
+            name = profile.getName();
             // An empty name is treated like a missing profile and gives null.
             if (!TextUtils.isEmpty(name)) {
                 log("name = " + name);

@@ -85,7 +85,7 @@ public class ListAdapter extends BaseAdapter {
 		viewHolder.deleteImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Takes the position from this bind, which is the row's index when the dialog
 				// opens.
 				showDeleteDialog(position);
